@@ -21,13 +21,6 @@ public class HPathUtils {
    * @return The next dot indice
    */
   public static int nextDotIndex(String path) {
-    // The quote- and bracket-aware scan runs only when the path contains '['; otherwise a plain
-    // search finds the dot.
-    int nextSqBracketIndex = path.indexOf("[");
-    if (nextSqBracketIndex < 0) {
-      return path.indexOf(".");
-    }
-
     return nextIndex(path, DOT);
   }
 
