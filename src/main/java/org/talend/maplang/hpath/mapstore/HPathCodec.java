@@ -91,7 +91,7 @@ public class HPathCodec {
         if (j >= indices2[i].length) {
           return 1;
         }
-        diff = indices1[i][j] - indices2[i][j];
+        diff = Integer.compare(indices1[i][j], indices2[i][j]);
         if (diff != 0) {
           return diff;
         }
