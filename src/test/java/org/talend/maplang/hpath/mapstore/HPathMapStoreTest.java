@@ -23,9 +23,13 @@ public class HPathMapStoreTest {
     return store;
   }
 
-  private static List<Object> valuesBetween(HPathMapStore store, String from, String to) {
+  private static List<HPathMapEntry> entriesBetween(HPathMapStore store, String from, String to) {
     HPathParser parser = store.getParser();
-    return store.stream(parser.parse(from), parser.parse(to)).map(e -> e.value).collect(Collectors.toList());
+    return store.stream(parser.parse(from), parser.parse(to)).collect(Collectors.toList());
+  }
+
+  private static List<Object> valuesBetween(HPathMapStore store, String from, String to) {
+    return entriesBetween(store, from, to).stream().map(e -> e.value).collect(Collectors.toList());
   }
 
   @Test
@@ -60,12 +64,10 @@ public class HPathMapStoreTest {
   @Test
   public void streamsTheRangeWithBothBoundsIncluded() {
     HPathMapStore store = storeOf("a[1]", "a[2]", "a[2].b", "a[3]", "a[4]");
-    HPathParser parser = store.getParser();
-    List<HPathMapEntry> entries = store.stream(parser.parse("a[2]"), parser.parse("a[3]")).collect(Collectors.toList());
-    assertEquals(Arrays.asList("a[2]", "a[2].b", "a[3]"), entries.stream().map(e -> e.value).collect(Collectors.toList()));
-    HPathMapEntry entry = entries.get(1);
+    assertEquals(Arrays.asList("a[2]", "a[2].b", "a[3]"), valuesBetween(store, "a[2]", "a[3]"));
+    HPathMapEntry entry = entriesBetween(store, "a[2]", "a[3]").get(1);
     assertArrayEquals(new String[] {"a", "b"}, entry.stepNames);
-    int[] stepIndices = store.toStepIndices(parser.parse("a.b"));
+    int[] stepIndices = store.toStepIndices(store.getParser().parse("a.b"));
     assertArrayEquals(new int[][] {{stepIndices[0], 2}, {stepIndices[1]}}, entry.indices);
   }
 
