@@ -57,6 +57,8 @@ public class BaseHPathStore implements HPathStore {
 
   @Override
   public void mark() {
+    // A snapshot from an earlier mark() is dropped, so reset() returns to this mark.
+    _backupStore = null;
     _markPending = true;
   }
 

@@ -157,6 +157,8 @@ public class HPathMapStore implements HPathStore {
 
     @Override
     public void mark() {
+        // A snapshot from an earlier mark() is dropped, so reset() returns to this mark.
+        _backupStore = null;
         _markPending = true;
     }
 
@@ -175,8 +177,7 @@ public class HPathMapStore implements HPathStore {
     private void checkMark() {
         if (_markPending) {
             // The copy keeps the codec comparator. Values and key arrays are shared with _store,
-            // not duplicated. Only one snapshot exists, so calling mark() again replaces it on the
-            // next change.
+            // not duplicated. Only one snapshot exists; calling mark() again drops it.
             _backupStore = new TreeMap<>(_store);
             _markPending = false;
         }

@@ -40,6 +40,12 @@ public class HPathStoreRollbackTest {
       store.put("b", 2);
       store.reset();
       assertEquals("[a=1,b=2]", store.toString());
+      // A second mark() replaces the first, also when nothing changes after it.
+      store.mark();
+      store.put("c", 3);
+      store.mark();
+      store.reset();
+      assertEquals("[a=1,b=2,c=3]", store.toString());
     }
   }
 
