@@ -41,6 +41,10 @@ public class HPathParser {
       char c = path.charAt(i);
       if (escape) {
         escape = false;
+        // Kept before a dimension delimiter, so toStepName and toDimensions also take it literally.
+        if (c == _cfg.getDimStartDelim() || c == _cfg.getDimEndDelim()) {
+          sb.append(_cfg.getEscapeChar());
+        }
         sb.append(c);
       } else if (c == _cfg.getStepSeparator() && !dimension) {
         // Separators inside brackets stay in the step. Empty steps are kept here, so "a..b" gives
@@ -54,7 +58,7 @@ public class HPathParser {
         dimension = false;
         sb.append(c);
       } else if (c == _cfg.getEscapeChar()) {
-        // The escape char itself is dropped.
+        // The escape char itself is dropped, unless it comes before a dimension delimiter.
         escape = true;
       } else {
         sb.append(c);

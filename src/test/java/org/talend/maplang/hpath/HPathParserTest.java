@@ -28,6 +28,9 @@ public class HPathParserTest {
     HPathContent pc = new HPathParser().parse("a\\.b.c[1.2]");
     assertArrayEquals(new String[] {"a.b", "c"}, pc.stepNames);
     assertArrayEquals(new String[][] {{}, {"1.2"}}, pc.dimensions);
+    pc = new HPathParser().parse("a\\[x\\].b[1]");
+    assertArrayEquals(new String[] {"a\\[x\\]", "b"}, pc.stepNames);
+    assertArrayEquals(new String[][] {{}, {"1"}}, pc.dimensions);
   }
 
   @Test
