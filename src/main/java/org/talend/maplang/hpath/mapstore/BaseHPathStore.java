@@ -37,8 +37,7 @@ public class BaseHPathStore implements HPathStore {
 
   @Override
   public Object get(String path) throws HPathStoreException {
-    Object val = _store.get(path);
-    return val;
+    return _store.get(path);
   }
 
   @Override
