@@ -53,13 +53,13 @@ public class HPathCodec {
       pc.stepNames = new String[(int) nSteps];
       pc.dimensions = new String[(int) nSteps][];
       for (int i = 0; i < nSteps; i++) {
-        int[] dim = _decoder.readArray(in);
+        int[] stepIndices = _decoder.readArray(in);
         // An index this codec never assigned gives a null name.
-        pc.stepNames[i] = _index2Step.get(dim[0]);
-        pc.dimensions[i] = new String[dim.length - 1];
-        for (int j = 1; j < dim.length; j++) {
+        pc.stepNames[i] = _index2Step.get(stepIndices[0]);
+        pc.dimensions[i] = new String[stepIndices.length - 1];
+        for (int j = 1; j < stepIndices.length; j++) {
           // Dimensions come back in decimal, so "007" encodes and decodes as "7".
-          pc.dimensions[i][j - 1] = Integer.toString(dim[j]);
+          pc.dimensions[i][j - 1] = Integer.toString(stepIndices[j]);
         }
       }
       in.read();
@@ -325,9 +325,9 @@ public class HPathCodec {
      * consumed unchecked.
      */
     private int[] readArray(InputStream in) throws IOException {
-      long nSteps = readLong(in);
-      int[] res = new int[(int) nSteps];
-      for (int i = 0; i < nSteps; i++) {
+      long nItems = readLong(in);
+      int[] res = new int[(int) nItems];
+      for (int i = 0; i < nItems; i++) {
         res[i] = readInt(in);
       }
       in.read();
