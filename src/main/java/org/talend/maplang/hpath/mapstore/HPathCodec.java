@@ -225,10 +225,10 @@ public class HPathCodec {
       if ((val & ~0x7FFFFFFFL) == 0) {
         int i = (int) val;
         while ((i & ~0x7F) != 0) {
-          out.write((byte) ((0x80 | i) & 0xFF));
+          out.write((0x80 | i) & 0xFF);
           i >>>= 7;
         }
-        out.write((byte) i);
+        out.write(i);
       } else {
         int len = encodeLong(n, buf, 0);
         out.write(buf, 0, len);
